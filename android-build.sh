@@ -12,8 +12,6 @@ for kind in main test; do
     for aar in $t/aars/$kind/*.aar; do
         [ -f "$aar" ] || continue
         d=$t/aar/$(basename "$aar" .aar)
-        rm -rf "$d"
-        mkdir -p "$d"
         unzip -qo "$aar" -d "$d"
         for jar in "$d"/classes.jar "$d"/libs/*.jar; do
             [ -f "$jar" ] && unzip -qo "$jar" -d $out

@@ -15,10 +15,6 @@ public class Contact implements Serializable {
     private ArrayList<ContactNumberData> contactNumberDatas = new ArrayList<>();
     private ArrayList<ContactEmailData> contactEmailDatas = new ArrayList<>();
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
