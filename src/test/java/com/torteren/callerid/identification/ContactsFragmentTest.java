@@ -4,7 +4,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.torteren.callerid.identification.fragment.ContactsFragment;
-import com.torteren.callerid.identification.fragment.HomeFragment;
 import com.torteren.callerid.identification.utils.PrefUtils;
 
 import org.junit.Before;
@@ -28,10 +27,6 @@ public class ContactsFragmentTest extends Screen {
         return texts(page(ContactsFragment.class).getView());
     }
 
-    HomeFragment home() {
-        return (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.home);
-    }
-
     @Test
     public void listsAndSavesTheDeviceContactsOnceReadContactsIsGrantedAndLoadsAgainOnRefresh() {
         start();
@@ -41,7 +36,7 @@ public class ContactsFragmentTest extends Screen {
         assertTrue(PrefUtils.getContact(activity).contains("adam@example.org"));
 
         contacts.phone("4", "Bob", "888");
-        home().RefreshContactList();
+        activity.homeFragment.RefreshContactList();
         finish();
         assertEquals("Bob", shown().get(2));
     }
@@ -49,7 +44,7 @@ public class ContactsFragmentTest extends Screen {
     @Test
     public void closingTheActivityCancelsTheLoad() {
         start(READ_CONTACTS);
-        home().RefreshContactList();
+        activity.homeFragment.RefreshContactList();
         controller.pause().stop().destroy();
         finish();
         assertEquals(2, contacts.queries);

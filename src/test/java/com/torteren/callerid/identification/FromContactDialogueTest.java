@@ -22,7 +22,7 @@ public class FromContactDialogueTest extends Screen {
     DialogFragment open() {
         page(BlockFragment.class).getView().findViewById(R.id.btnFromContacts).performClick();
         finish();
-        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("from_contact");
+        return (DialogFragment) page(BlockFragment.class).getFragmentManager().findFragmentByTag("from_contact");
     }
 
     @Test

@@ -19,8 +19,7 @@ public class MainActivityTest extends Screen {
         TabLayout tabs = activity.findViewById(R.id.tabs);
         assertEquals(List.of("Contacts", "Call", "Dialer", "block"), texts(tabs));
         assertTrue(tabs.getTabAt(0).getCustomView().isSelected());
-        // HomeFragment and its four pages
-        assertEquals(5, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals(4, activity.homeFragment.getChildFragmentManager().getFragments().size());
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());

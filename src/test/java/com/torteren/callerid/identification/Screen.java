@@ -59,7 +59,7 @@ public abstract class Screen {
     }
 
     <T extends Fragment> T page(Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : activity.homeFragment.getChildFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
             }

@@ -51,7 +51,7 @@ public class HomeFragment extends Fragment {
         // re-create them. DialerFragment therefore keeps its typed number.
         viewPager.setOffscreenPageLimit(3);
 
-        adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        adapter = new ViewPagerAdapter(getChildFragmentManager());
         if (viewPager != null) {
             viewPager.setAdapter(adapter);
         }
