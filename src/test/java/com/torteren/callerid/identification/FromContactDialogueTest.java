@@ -1,17 +1,19 @@
 package com.torteren.callerid.identification;
 
+import android.os.Looper;
+import android.provider.ContactsContract;
 import android.support.v4.app.DialogFragment;
 
 import com.torteren.callerid.identification.fragment.BlockFragment;
 import com.torteren.callerid.identification.utils.PrefUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static android.Manifest.permission.WRITE_CONTACTS;
-import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static android.Manifest.permission.READ_CONTACTS;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,17 +21,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class FromContactDialogueTest extends Screen {
 
+    /** Shows the dialogue; its load waits until finish(). */
     DialogFragment open() {
-        page(BlockFragment.class).getView().findViewById(R.id.btnFromContacts).performClick();
-        finish();
-        return (DialogFragment) page(BlockFragment.class).getFragmentManager().findFragmentByTag("from_contact");
+        BlockFragment block = page(BlockFragment.class);
+        block.getView().findViewById(R.id.btnFromContacts).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DialogFragment) block.getFragmentManager().findFragmentByTag("from_contact");
     }
 
     @Test
     public void listsThePhoneContactsByNameOnceAndShowsTheCacheLater() {
         contacts.phone("2", "Zoe", "555 0102").phone("1", "Adam", "777").phone("1", "Adam", "777").phone("1", "Adam", "888");
-        start(WRITE_EXTERNAL_STORAGE);
+        start(READ_CONTACTS);
+        contacts.queries = 0;
         DialogFragment dialogue = open();
+        finish();
         List<String> rows = List.of("Adam", "777", "Adam", "888", "Zoe", "555 0102");
         assertEquals(rows, texts(dialogue.getView()));
         assertTrue(PrefUtils.getContactFromBlock(activity).contains("555 0102"));
@@ -45,16 +51,26 @@ public class FromContactDialogueTest extends Screen {
         start();
         answerPermissions(-1, -1);
         DialogFragment dialogue = open();
-        assertArrayEquals(new String[]{WRITE_CONTACTS}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertArrayEquals(new String[]{READ_CONTACTS}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         assertEquals(0, contacts.queries);
         answerPermissions(0);
         assertEquals(List.of("Adam", "777"), texts(dialogue.getView()));
     }
 
     @Test
-    public void anEmptyContactListShowsAToast() {
-        start(WRITE_EXTERNAL_STORAGE);
-        open();
+    public void anEmptyContactListShowsAToastEvenOnceTheDialogueIsClosed() {
+        start(READ_CONTACTS);
+        open().dismiss();
+        finish();
         assertEquals("No contacts in your contact list.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noContactsProviderLeavesTheListEmpty() {
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, null);
+        start(READ_CONTACTS);
+        DialogFragment dialogue = open();
+        finish();
+        assertEquals(List.of(), texts(dialogue.getView()));
     }
 }

@@ -1,6 +1,7 @@
 package com.torteren.callerid.identification.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
@@ -111,6 +112,8 @@ public class FromContactDialogue extends DialogFragment {
      * when Contact.equals reports it already in the list.
      */
     class LoadContact extends AsyncTask<Void, Void, Void> {
+        final Activity activity = getActivity();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -125,10 +128,10 @@ public class FromContactDialogue extends DialogFragment {
                 Log.e("count", "" + phones.getCount());
                 if (phones.getCount() == 0) {
                     // doInBackground cannot touch views, so the toast is posted to the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getActivity(), "No contacts in your contact list.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity, "No contacts in your contact list.", Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -147,9 +150,9 @@ public class FromContactDialogue extends DialogFragment {
                 // The cache is written only when the cursor was non-null. An empty list is stored
                 // as "[]", which is a non-empty string, so later opens show the empty cache
                 // instead of querying again.
-                PrefUtils.setContactFromBlock(getActivity(), new Gson().toJson(listContacts));
+                PrefUtils.setContactFromBlock(activity, new Gson().toJson(listContacts));
+                phones.close();
             }
-            phones.close();
             return null;
         }
 
@@ -173,9 +176,9 @@ public class FromContactDialogue extends DialogFragment {
      */
     public boolean Grant_Permission() {
         boolean flag;
-        int i = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int i = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS);
         if (i != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.WRITE_CONTACTS}, REQUEST_CODE_ASK_PERMISSIONS);
+            requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_CODE_ASK_PERMISSIONS);
             flag = false;
         } else {
             flag = true;
