@@ -60,10 +60,10 @@ public class DialerFragmentTest extends Screen {
         press(R.id.call, R.id.num_1, R.id.call);
         assertNull(shadowOf(activity).getNextStartedActivity());
         shadowOf(activity.getApplication()).grantPermissions(CALL_PHONE);
-        press(R.id.num_2, R.id.call);
+        press(R.id.num_hash, R.id.num_2, R.id.call);
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:12", call.getDataString());
+        assertEquals("tel:1%232", call.getDataString());
     }
 
     boolean searchActionShows() {

@@ -222,7 +222,7 @@ public class DialerFragment extends Fragment {
                 String num = etNumber.getText().toString();
                 if (num != null && !num.equals("")) {
                     Intent callIntent = new Intent(Intent.ACTION_CALL);
-                    callIntent.setData(Uri.parse("tel:" + num));
+                    callIntent.setData(Uri.fromParts("tel", num, null));
                     if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         startActivity(callIntent);
                     }
@@ -250,6 +250,7 @@ public class DialerFragment extends Fragment {
                         if (((ContactNumberData) contactDatas.get(i).getContactNumberDatas().get(j)).getNumber()
                                 .replace(" ", "").contains(Number)) {
                             searchContactDatas.add(contactDatas.get(i));
+                            break;
                         }
                     }
                 }
