@@ -5,7 +5,7 @@ set -e
 t=target
 res=""
 pkgs=""
-mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/r
+mkdir -p $t/aar $t/classes $t/test-classes/com/android/tools $t/generated-sources/r
 for kind in main test; do
     out=$t/classes
     [ $kind = test ] && out=$t/test-classes
