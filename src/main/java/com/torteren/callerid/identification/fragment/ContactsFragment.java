@@ -50,7 +50,7 @@ public class ContactsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.lout_custom_didlogue_list, container, false);
-        contactlist = (RecyclerView) view.findViewById(R.id.numberlist);
+        contactlist = view.findViewById(R.id.numberlist);
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         contactlist.setLayoutManager(mLayoutManager);
         // The saved contacts show at once; the load below replaces them when it ends.

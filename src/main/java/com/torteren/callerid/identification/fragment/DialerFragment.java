@@ -25,7 +25,6 @@ import com.google.gson.reflect.TypeToken;
 import com.torteren.callerid.identification.R;
 import com.torteren.callerid.identification.adapter.SearchListAdapter;
 import com.torteren.callerid.identification.objects.Contact;
-import com.torteren.callerid.identification.objects.ContactNumberData;
 import com.torteren.callerid.identification.utils.PrefUtils;
 
 import java.lang.reflect.Type;
@@ -87,23 +86,23 @@ public class DialerFragment extends Fragment {
      */
     public void init() {
         setHasOptionsMenu(true);
-        num_1 = (LinearLayout) view.findViewById(R.id.num_1);
-        num_2 = (LinearLayout) view.findViewById(R.id.num_2);
-        num_3 = (LinearLayout) view.findViewById(R.id.num_3);
-        num_4 = (LinearLayout) view.findViewById(R.id.num_4);
-        num_5 = (LinearLayout) view.findViewById(R.id.num_5);
-        num_6 = (LinearLayout) view.findViewById(R.id.num_6);
-        num_7 = (LinearLayout) view.findViewById(R.id.num_7);
-        num_8 = (LinearLayout) view.findViewById(R.id.num_8);
-        num_9 = (LinearLayout) view.findViewById(R.id.num_9);
-        num_0 = (LinearLayout) view.findViewById(R.id.num_0);
-        num_star = (LinearLayout) view.findViewById(R.id.num_star);
-        num_hash = (LinearLayout) view.findViewById(R.id.num_hash);
-        call = (LinearLayout) view.findViewById(R.id.call);
-        etNumber = (EditText) view.findViewById(R.id.etNumber);
+        num_1 = view.findViewById(R.id.num_1);
+        num_2 = view.findViewById(R.id.num_2);
+        num_3 = view.findViewById(R.id.num_3);
+        num_4 = view.findViewById(R.id.num_4);
+        num_5 = view.findViewById(R.id.num_5);
+        num_6 = view.findViewById(R.id.num_6);
+        num_7 = view.findViewById(R.id.num_7);
+        num_8 = view.findViewById(R.id.num_8);
+        num_9 = view.findViewById(R.id.num_9);
+        num_0 = view.findViewById(R.id.num_0);
+        num_star = view.findViewById(R.id.num_star);
+        num_hash = view.findViewById(R.id.num_hash);
+        call = view.findViewById(R.id.call);
+        etNumber = view.findViewById(R.id.etNumber);
         // digits come only from the on-screen keypad
         etNumber.setInputType(InputType.TYPE_NULL);
-        ivCancel = (ImageView) view.findViewById(R.id.ivCancel);
+        ivCancel = view.findViewById(R.id.ivCancel);
         // An empty preference string means nothing is saved, so the adapter gets an empty list
         // instead of a parse result.
         if (!PrefUtils.getContact(getActivity()).equals("")) {
@@ -111,7 +110,7 @@ public class DialerFragment extends Fragment {
         } else {
             searchContactDatas = new ArrayList<>();
         }
-        contactlist = (RecyclerView) view.findViewById(R.id.listContact);
+        contactlist = view.findViewById(R.id.listContact);
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         contactlist.setLayoutManager(mLayoutManager);
         searchListAdapter = new SearchListAdapter(getActivity(), searchContactDatas);
@@ -247,7 +246,7 @@ public class DialerFragment extends Fragment {
             for (int i = 0; i < contactDatas.size(); i++) {
                 if (contactDatas.get(i).getContactNumberDatas().size() > 0) {
                     for (int j = 0; j < contactDatas.get(i).getContactNumberDatas().size(); j++) {
-                        if (((ContactNumberData) contactDatas.get(i).getContactNumberDatas().get(j)).getNumber()
+                        if (contactDatas.get(i).getContactNumberDatas().get(j).getNumber()
                                 .replace(" ", "").contains(Number)) {
                             searchContactDatas.add(contactDatas.get(i));
                             break;

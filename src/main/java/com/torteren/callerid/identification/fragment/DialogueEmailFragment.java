@@ -52,7 +52,7 @@ public class DialogueEmailFragment extends Fragment {
     }
 
     public void init() {
-        numRecyclerView = (RecyclerView) view.findViewById(R.id.numberlist);
+        numRecyclerView = view.findViewById(R.id.numberlist);
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         numRecyclerView.setLayoutManager(mLayoutManager);
         numRecyclerView.setAdapter(new EmailListAdapter(getActivity(),

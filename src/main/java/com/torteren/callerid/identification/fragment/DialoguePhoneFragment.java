@@ -51,7 +51,7 @@ public class DialoguePhoneFragment extends Fragment {
     }
 
     public void init() {
-        numRecyclerView = (RecyclerView) view.findViewById(R.id.numberlist);
+        numRecyclerView = view.findViewById(R.id.numberlist);
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         numRecyclerView.setLayoutManager(mLayoutManager);
         numRecyclerView.setAdapter(new NumberListAdapter(getActivity(),

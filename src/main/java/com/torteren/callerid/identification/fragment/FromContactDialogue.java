@@ -78,8 +78,8 @@ public class FromContactDialogue extends DialogFragment {
         int width = (int) (displaymetrics.widthPixels * 0.8);
         int height = (int) (displaymetrics.heightPixels * 0.90);
         getDialog().getWindow().setLayout(width, height);
-        img_save_loader = (AVLoadingIndicatorView) view.findViewById(R.id.img_save_loader);
-        contactlist = (RecyclerView) view.findViewById(R.id.numberlist);
+        img_save_loader = view.findViewById(R.id.img_save_loader);
+        contactlist = view.findViewById(R.id.numberlist);
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         contactlist.setLayoutManager(mLayoutManager);
         // When a cache exists it is used as-is, with no query and no permission check. Contacts

@@ -46,7 +46,7 @@ public class HomeFragment extends Fragment {
 
     public void init() {
         // initialize viewpager
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        viewPager = view.findViewById(R.id.viewpager);
         // With four pages, a limit of 3 keeps every page alive, so switching tabs does not
         // re-create them. DialerFragment therefore keeps its typed number.
         viewPager.setOffscreenPageLimit(3);
@@ -55,7 +55,7 @@ public class HomeFragment extends Fragment {
         if (viewPager != null) {
             viewPager.setAdapter(adapter);
         }
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        tabLayout = view.findViewById(R.id.tabs);
         if (tabLayout != null) {
             tabLayout.setupWithViewPager(viewPager);
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
@@ -105,9 +105,9 @@ public class HomeFragment extends Fragment {
             // Inflated without a parent because TabLayout attaches the view itself when it is set
             // as the custom view.
             View v = LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null);
-            TextView title = (TextView) v.findViewById(R.id.title);
+            TextView title = v.findViewById(R.id.title);
             title.setText(mTabsTitle[position]);
-            ImageView icon = (ImageView) v.findViewById(R.id.icon);
+            ImageView icon = v.findViewById(R.id.icon);
             icon.setImageResource(mTabsIcons[position]);
             return v;
         }

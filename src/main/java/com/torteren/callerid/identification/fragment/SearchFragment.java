@@ -39,8 +39,8 @@ public class SearchFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_search, container, false);
-        etSearch = (EditText) view.findViewById(R.id.etSearch);
-        contactlist = (RecyclerView) view.findViewById(R.id.listContact);
+        etSearch = view.findViewById(R.id.etSearch);
+        contactlist = view.findViewById(R.id.listContact);
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         contactlist.setLayoutManager(mLayoutManager);
         etSearch.addTextChangedListener(new TextWatcher() {
