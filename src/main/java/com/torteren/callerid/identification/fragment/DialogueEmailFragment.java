@@ -19,27 +19,27 @@ import com.torteren.callerid.identification.objects.Contact;
 public class DialogueEmailFragment extends Fragment {
     View view;
 
-    Contact contactArrayList;
+    Contact contact;
     LinearLayoutManager mLayoutManager;
-    RecyclerView numRecyclerView;
+    RecyclerView emailRecyclerView;
 
     /**
      * The contact goes into the arguments bundle under the key "number", so it is restored when
      * the fragment is re-created. The Contact must therefore be Serializable.
      */
-    public static DialogueEmailFragment newInstance(Contact contactArrayList) {
-        DialogueEmailFragment fragmentFirst = new DialogueEmailFragment();
+    public static DialogueEmailFragment newInstance(Contact contact) {
+        DialogueEmailFragment fragment = new DialogueEmailFragment();
         Bundle args = new Bundle();
-        args.putSerializable("number", contactArrayList);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        args.putSerializable("number", contact);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Read in onCreate so the contact is set before onCreateView calls init.
-        contactArrayList = (Contact) getArguments().getSerializable("number");
+        contact = (Contact) getArguments().getSerializable("number");
     }
 
     @Nullable
@@ -52,11 +52,11 @@ public class DialogueEmailFragment extends Fragment {
     }
 
     public void init() {
-        numRecyclerView = view.findViewById(R.id.numberlist);
+        emailRecyclerView = view.findViewById(R.id.numberlist);
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        numRecyclerView.setLayoutManager(mLayoutManager);
-        numRecyclerView.setAdapter(new EmailListAdapter(getActivity(),
-                contactArrayList.getContactEmailDatas()));
+        emailRecyclerView.setLayoutManager(mLayoutManager);
+        emailRecyclerView.setAdapter(new EmailListAdapter(getActivity(),
+                contact.getContactEmailDatas()));
     }
 
 }

@@ -19,7 +19,7 @@ import com.torteren.callerid.identification.objects.Contact;
  */
 public class DialoguePhoneFragment extends Fragment {
     View view;
-    Contact contactArrayList;
+    Contact contact;
     LinearLayoutManager mLayoutManager;
     RecyclerView numRecyclerView;
 
@@ -27,19 +27,19 @@ public class DialoguePhoneFragment extends Fragment {
      * The contact goes into the arguments bundle so it is restored when the fragment is
      * re-created. The Contact must therefore be Serializable.
      */
-    public static DialoguePhoneFragment newInstance(Contact contactArrayList) {
-        DialoguePhoneFragment fragmentFirst = new DialoguePhoneFragment();
+    public static DialoguePhoneFragment newInstance(Contact contact) {
+        DialoguePhoneFragment fragment = new DialoguePhoneFragment();
         Bundle args = new Bundle();
-        args.putSerializable("number", contactArrayList);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        args.putSerializable("number", contact);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Read in onCreate so the contact is set before onCreateView calls init.
-        contactArrayList = (Contact) getArguments().getSerializable("number");
+        contact = (Contact) getArguments().getSerializable("number");
     }
 
     @Nullable
@@ -55,7 +55,7 @@ public class DialoguePhoneFragment extends Fragment {
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         numRecyclerView.setLayoutManager(mLayoutManager);
         numRecyclerView.setAdapter(new NumberListAdapter(getActivity(),
-                contactArrayList.getContactNumberDatas()));
+                contact.getContactNumberDatas()));
     }
 
 }
