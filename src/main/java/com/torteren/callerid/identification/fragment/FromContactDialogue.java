@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -63,15 +64,15 @@ public class FromContactDialogue extends DialogFragment {
         // requestFeature must run before the window shows its content, which is why it happens
         // here. The zero-colour drawable makes the window background fully transparent.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().setCancelable(true);
         getDialog().getWindow().setGravity(Gravity.CENTER);
         return view;
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
         // Sizes the dialog to 80% of the screen width and 90% of the height. For example,
         // 1080x1920 gives 864x1728.
@@ -175,15 +176,12 @@ public class FromContactDialogue extends DialogFragment {
      * returns false, and loading continues from onRequestPermissionsResult.
      */
     public boolean Grant_Permission() {
-        boolean flag;
-        int i = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS);
-        if (i != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_CODE_ASK_PERMISSIONS);
-            flag = false;
+            return false;
         } else {
-            flag = true;
+            return true;
         }
-        return flag;
     }
 
     @Override
